@@ -43,15 +43,16 @@ public class GerenciadorCamadas {
      */
     public void setServico(String nomeServico, String classeHomeServico) throws ClassNotFoundException, NoSuchMethodException {
 
+        // Fails here, before the previous entry is removed, if the class or its public no-arg
+        // constructor is missing.
+        Constructor construtorHome = Class.forName(classeHomeServico).getConstructor();
+
         // Hashtable keeps one value per key, so this loop runs at most once; a null name throws
         // NullPointerException.
         while (listaDeServicos.get(nomeServico) != null) {
             listaDeServicos.remove(nomeServico);
         }
 
-        // Fails here, before anything is stored, if the class or its public no-arg constructor is
-        // missing, though the previous entry is already removed.
-        Constructor construtorHome = Class.forName(classeHomeServico).getConstructor();
         listaDeServicos.put(nomeServico, construtorHome);
     }
 
@@ -158,10 +159,11 @@ public class GerenciadorCamadas {
      */
     public static GerenciadorCamadas[] getGerenciadores() {
 
-        // The array is sized before enumerating; a manager constructed concurrently could overflow
-        // it.
-        GerenciadorCamadas[] gerenciadores = new GerenciadorCamadas[listaDeGeranciadores.size()];
-        Enumeration e = listaDeGeranciadores.elements();
+        // A copy taken under the table's lock, so a manager constructed concurrently cannot
+        // overflow the array sized from it.
+        Hashtable copia = (Hashtable) listaDeGeranciadores.clone();
+        GerenciadorCamadas[] gerenciadores = new GerenciadorCamadas[copia.size()];
+        Enumeration e = copia.elements();
         int i = 0;
         GerenciadorCamadas g;
 

@@ -95,11 +95,13 @@ public class GerenciadorCamadasTest {
     }
 
     @Test
-    public void registroDeClasseInexistenteOuSemConstrutorVazioFalha() {
+    public void registroDeClasseInexistenteOuSemConstrutorVazioFalha() throws Exception {
         GerenciadorCamadas g = novoGerenciador();
+        g.setServico("inexistente", Servico.class.getName());
 
         assertThrows(ClassNotFoundException.class, () -> g.setServico("inexistente", "albevio.NaoExiste"));
         assertThrows(NoSuchMethodException.class, () -> g.setServico("semConstrutor", "java.lang.Integer"));
+        assertTrue(g.getServico("inexistente") instanceof Servico);
     }
 
     @Test
