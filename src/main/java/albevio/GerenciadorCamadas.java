@@ -12,7 +12,7 @@ public class GerenciadorCamadas {
     /**
      * Uma tabela global de gerenciadores
      */
-    private static Hashtable listaDeGeranciadores = new Hashtable();
+    private static Hashtable listaDeGerenciadores = new Hashtable();
     /**
      * Lista de serviços deste gerenciador
      */
@@ -25,7 +25,7 @@ public class GerenciadorCamadas {
         // Every instance registers itself in the static table, keyed by itself, so
         // getGerenciadores and getServicoGlobal can find it; the table holds a strong reference,
         // so a manager is never released.
-        listaDeGeranciadores.put(this, this);
+        listaDeGerenciadores.put(this, this);
     }
 
     /**
@@ -161,7 +161,7 @@ public class GerenciadorCamadas {
 
         // A copy taken under the table's lock, so a manager constructed concurrently cannot
         // overflow the array sized from it.
-        Hashtable copia = (Hashtable) listaDeGeranciadores.clone();
+        Hashtable copia = (Hashtable) listaDeGerenciadores.clone();
         GerenciadorCamadas[] gerenciadores = new GerenciadorCamadas[copia.size()];
         Enumeration e = copia.elements();
         int i = 0;
