@@ -90,7 +90,7 @@ public class GerenciadorCamadas {
         }
 
         // Reached only when the stored value is null or a Constructor, so the cast cannot fail.
-        Constructor cServico = (Constructor) listaDeServicos.get(nomeServico);
+        Constructor cServico = (Constructor) obj;
 
         if (cServico == null) {
             return null;
