@@ -165,11 +165,9 @@ public class GerenciadorCamadas {
         GerenciadorCamadas[] gerenciadores = new GerenciadorCamadas[copia.size()];
         Enumeration e = copia.elements();
         int i = 0;
-        GerenciadorCamadas g;
 
         while (e.hasMoreElements()) {
-            g = (GerenciadorCamadas) e.nextElement();
-            gerenciadores[i] = g;
+            gerenciadores[i] = (GerenciadorCamadas) e.nextElement();
             i++;
         }
         return gerenciadores;
